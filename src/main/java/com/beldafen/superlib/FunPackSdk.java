@@ -527,6 +527,7 @@ public class FunPackSdk {
 	 */
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
+		PmsHelper.Instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (!checkInstance("onRequestPermissionsResult")) {
 			return;
 		}

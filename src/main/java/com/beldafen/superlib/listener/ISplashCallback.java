@@ -1,0 +1,11 @@
+package com.beldafen.superlib.listener;
+
+import android.view.animation.Animation;
+
+public interface ISplashCallback {
+	void onAnimationStart(Animation animation);
+
+	void onAnimationRepeat(Animation animation);
+
+	void onAnimationEnd(Animation animation);
+}

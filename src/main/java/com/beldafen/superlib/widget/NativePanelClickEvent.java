@@ -1,0 +1,6 @@
+package com.beldafen.superlib.widget;
+
+public interface NativePanelClickEvent {
+	/** 浏览器面板被关闭 */
+	void onClose();
+}
