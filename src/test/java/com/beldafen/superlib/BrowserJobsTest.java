@@ -44,29 +44,21 @@ public class BrowserJobsTest {
 		sdk.init(activity, new RecordingListener());
 	}
 
-	/** The web views that hang in the activity's content, in tree order. */
-	private List<WebView> webViews() {
-		List<WebView> found = new ArrayList<>();
-		collect(activity.findViewById(android.R.id.content), found);
-		return found;
+	private ViewGroup content() {
+		return activity.findViewById(android.R.id.content);
 	}
 
-	private static void collect(View view, List<WebView> found) {
-		if (view instanceof WebView) {
-			found.add((WebView) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), found);
-			}
-		}
+	/** The panel: the last view added over the activity's content, a close button above a web view. */
+	private ViewGroup panel() {
+		return (ViewGroup) content().getChildAt(content().getChildCount() - 1);
 	}
 
-	private View panel() {
-		return (View) webViews().get(0).getParent();
+	private WebView webView() {
+		return (WebView) panel().getChildAt(1);
 	}
 
 	private String loadedUrl() {
-		return shadowOf(webViews().get(0)).getLastLoadedUrl();
+		return shadowOf(webView()).getLastLoadedUrl();
 	}
 
 	@Test
@@ -76,7 +68,7 @@ public class BrowserJobsTest {
 		assertEquals("https://game.example/news", loadedUrl());
 
 		sdk.toUrl(activity, "https://game.example/shop");
-		assertEquals(1, webViews().size());
+		assertEquals(1, content().getChildCount());
 		assertEquals("https://game.example/shop", loadedUrl());
 	}
 
@@ -85,11 +77,11 @@ public class BrowserJobsTest {
 		final int[] closed = { 0 };
 		sdk.toUrlWithCallback(activity, "https://game.example/event", () -> closed[0]++);
 
-		((ViewGroup) panel()).getChildAt(0).performClick();
+		panel().getChildAt(0).performClick();
 
 		assertEquals(View.GONE, panel().getVisibility());
 		assertEquals(1, closed[0]);
-		assertEquals("关闭", ((Button) ((ViewGroup) panel()).getChildAt(0)).getText().toString());
+		assertEquals("关闭", ((Button) panel().getChildAt(0)).getText().toString());
 	}
 
 	@Test
@@ -106,7 +98,7 @@ public class BrowserJobsTest {
 	@Test
 	public void activityResultsHandTheChosenFileToThePageOrGoToTheChannel() {
 		sdk.toUrl(activity, "https://game.example/upload");
-		WebView webView = webViews().get(0);
+		WebView webView = webView();
 		WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 		List<Uri[]> received = new ArrayList<>();
 		Uri picked = Uri.parse("content://media/1");
