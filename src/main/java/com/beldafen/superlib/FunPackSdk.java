@@ -206,7 +206,7 @@ public class FunPackSdk {
 	
 	public void showNotice(Activity context) {
 		NoticeView.getInstance().initWebview(context);
-		NoticeView.getInstance().show("http://10.1.20.51:8000/notice");
+		NoticeView.getInstance().show(PackConfig.NOTICE_URL);
 	}
 
 

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.beldafen.superlib.common.PackConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -124,6 +125,14 @@ public class BrowserJobsTest {
 		assertEquals(View.VISIBLE, panel().getVisibility());
 		// Under Robolectric a WebView fetches nothing: the address is only handed over.
 		assertEquals("http://10.1.20.51:8000/notice", loadedUrl());
+		String builtIn = PackConfig.NOTICE_URL;
+		try {
+			PackConfig.NOTICE_URL = "https://notice.example/game";
+			sdk.showNotice(activity);
+			assertEquals("https://notice.example/game", loadedUrl());
+		} finally {
+			PackConfig.NOTICE_URL = builtIn;
+		}
 	}
 
 	@Test
