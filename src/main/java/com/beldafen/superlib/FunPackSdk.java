@@ -378,7 +378,7 @@ public class FunPackSdk {
 		}
 		// Request codes 99999 and 88888 go to FunWebviewKit's file result handler. Every other
 		// code goes to the channel. This routing is reached only once the channel exists.
-		if (requestCode == 99999 || requestCode == 88888) {
+		if (requestCode == FunWebviewKit.FILE_CHOOSER_REQUEST || requestCode == 88888) {
 			FunWebviewKit.getInstance().onFileActivityResult(requestCode, resultCode, resultData);
 
 		} else {
