@@ -127,8 +127,7 @@ public class FunPackSdk {
 	 * ClassCastException.
 	 */
 	private ISdkFunc getChannelImpl() {
-		ISdkFunc channelSdkImpl = (ISdkFunc)ComponentFactory.getInstance().initComponent() ;
-		return channelSdkImpl;
+		return (ISdkFunc)ComponentFactory.getInstance().initComponent() ;
 	}
 
 
@@ -918,7 +917,7 @@ public class FunPackSdk {
    		linearLayout.setVisibility(View.VISIBLE);
    		// Views are looked up through the activity, which returns the first match in the whole
    		// content tree. Only one copy of this layout should be on screen at a time.
-   		TextView textView = (TextView) context.findViewById(context.getResources().getIdentifier("tv_sprint_content", "id", context.getPackageName()));
+   		TextView textView = context.findViewById(context.getResources().getIdentifier("tv_sprint_content", "id", context.getPackageName()));
    		String str = "感谢您选择本游戏。我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在使用我们的服务前，请务必打开链接并审慎阅读《用户协议》、《隐私政策》的全部内容，同意并接受全部条款后方可开始使用我们的服务。";
    		textView.setText(getClickableSpan(context, str, privacyUrl, userAgreementUrl, permissionUrl));
    		textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -934,7 +933,7 @@ public class FunPackSdk {
                 packSdkListener.onAgreementResult(PackSdkCode.AGREEMENT_OK, "AGREEMENT_YES");
             }
         });
-   		Button disAgree = (Button) context.findViewById(context.getResources().getIdentifier("btn_dialog_no", "id", context.getPackageName()));
+   		Button disAgree = context.findViewById(context.getResources().getIdentifier("btn_dialog_no", "id", context.getPackageName()));
 		disAgree.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -953,7 +952,7 @@ public class FunPackSdk {
 		   		lp.rightMargin = dp2px (context, 20);
 		   		context.addContentView(linearLayout_exit, lp);
 		   		//再次确认是否不同意
-		   		TextView textView = (TextView) context.findViewById(context.getResources().getIdentifier("tv_sprint_content_dialog", "id", context.getPackageName()));
+		   		TextView textView = context.findViewById(context.getResources().getIdentifier("tv_sprint_content_dialog", "id", context.getPackageName()));
 				String str = "根据相关法律法规，您同意后即可使用本服务，否则我们将无法为您提供服务。您可以打开链接阅读《用户协议》、《隐私政策》了解详细信息。如您同意，请点击“同意”开始接受我们的服务。";
 		   		textView.setText(getClickableSpan(context, str, privacyUrl, userAgreementUrl, permissionUrl));
 		   		textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1080,10 +1079,10 @@ public class FunPackSdk {
    		context.addContentView(layout, lp);
    		TextView titleView = context.findViewById(context.getResources().getIdentifier("fun_webViewTitle_agreemnet", "id", context.getPackageName()));
    		titleView.setText(title);
-   		final WebView webView = (WebView) context.findViewById(context.getResources().getIdentifier("fun_webview_agreemnet", "id", context.getPackageName()));
+   		final WebView webView = context.findViewById(context.getResources().getIdentifier("fun_webview_agreemnet", "id", context.getPackageName()));
    		load(url, webView, context);
 	
-   		Button button = (Button) context.findViewById(context.getResources().getIdentifier("btn_webview_agreement", "id", context.getPackageName()));
+   		Button button = context.findViewById(context.getResources().getIdentifier("btn_webview_agreement", "id", context.getPackageName()));
 		button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1101,7 +1100,7 @@ public class FunPackSdk {
 
 	void load(String url, WebView webView, Activity context) {
 
-		final ProgressBar bar = (ProgressBar) context.findViewById(context.getResources().getIdentifier("fun_webviewProgressBar", "id", context.getPackageName()));
+		final ProgressBar bar = context.findViewById(context.getResources().getIdentifier("fun_webviewProgressBar", "id", context.getPackageName()));
 		// The flag is reset for each load so the progress bar appears on this load's first page
 		// start.
 		mIsFirstLoad = true;
