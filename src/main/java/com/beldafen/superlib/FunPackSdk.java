@@ -1159,7 +1159,7 @@ public class FunPackSdk {
 				// The bar is hidden only when progress reaches 100. A load that never completes
 				// leaves it visible.
 				if (newProgress == 100) {
-					if (bar != null && bar != null)
+					if (bar != null)
 						bar.setVisibility(View.GONE);
 				}
 
