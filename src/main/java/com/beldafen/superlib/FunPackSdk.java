@@ -689,7 +689,7 @@ public class FunPackSdk {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			
 			context.addContentView(v3rdLogoScreen, LayparamsLogo);
-			vLogoImageView.setVisibility(TextView.VISIBLE);
+			vLogoImageView.setVisibility(View.VISIBLE);
 			
 			// 先渐显logo，结束后渐显健康游戏忠告
 			final AlphaAnimation ani = new AlphaAnimation(0.0f, 1.0f);
@@ -722,8 +722,8 @@ public class FunPackSdk {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					Log.i(TAG, "start onAnimationEnd");
-					vLogoImageView.setVisibility(TextView.GONE);
-					vHealthNoticeView.setVisibility(TextView.VISIBLE);
+					vLogoImageView.setVisibility(View.GONE);
+					vHealthNoticeView.setVisibility(View.VISIBLE);
 					vHealthNoticeView.startAnimation(ani1);
 				}
 			});
@@ -767,7 +767,7 @@ public class FunPackSdk {
 		
 		ImageView imgView = new ImageView(context);
 		imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imgView.setVisibility(TextView.VISIBLE);
+		imgView.setVisibility(View.VISIBLE);
 		imgView.setBackgroundResource(SuperLibTools.getDrawableId(context, "fun_superlib_splash"));
 		
 		LinearLayout textLayout = new LinearLayout(context);
@@ -776,7 +776,7 @@ public class FunPackSdk {
 		textLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		textLayout.setGravity(Gravity.CENTER_VERTICAL);
 		textLayout.setOrientation(LinearLayout.VERTICAL);
-		textLayout.setVisibility(TextView.GONE);
+		textLayout.setVisibility(View.GONE);
 		
 		TextView titleTextView = new TextView(context);
 		LinearLayout.LayoutParams textViewLayoutPms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -814,7 +814,7 @@ public class FunPackSdk {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			
 			context.addContentView(v3rdLogoScreen, LayparamsLogo);
-			vLogoImageView.setVisibility(TextView.VISIBLE);
+			vLogoImageView.setVisibility(View.VISIBLE);
 			
 			// 先渐显logo，结束后渐显健康游戏忠告
 			final AlphaAnimation ani = new AlphaAnimation(0.0f, 1.0f);
@@ -843,8 +843,8 @@ public class FunPackSdk {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					Log.i(TAG, "start onAnimationEnd");
-					vLogoImageView.setVisibility(TextView.GONE);
-					vHealthNoticeView.setVisibility(TextView.VISIBLE);
+					vLogoImageView.setVisibility(View.GONE);
+					vHealthNoticeView.setVisibility(View.VISIBLE);
 					vHealthNoticeView.startAnimation(ani1);
 				}
 			});
