@@ -692,22 +692,22 @@ public class FunPackSdk {
 			vLogoImageView.setVisibility(View.VISIBLE);
 			
 			// 先渐显logo，结束后渐显健康游戏忠告
-			final AlphaAnimation ani = new AlphaAnimation(0.0f, 1.0f);
+			final AlphaAnimation logoFadeIn = new AlphaAnimation(0.0f, 1.0f);
 			// With a repeat count of 0, REVERSE mode never applies. Each fade runs once over 3000
 			// ms, so the logo and the notice together take about 6 seconds.
-			ani.setRepeatMode(AlphaAnimation.REVERSE);
-			ani.setDuration(3000l);
-			ani.setRepeatCount(0);
-			final AlphaAnimation ani1 = new AlphaAnimation(0.0f, 1.0f);
-			ani1.setRepeatMode(AlphaAnimation.REVERSE);
-			ani1.setDuration(3000l);
-			ani1.setRepeatCount(0);
+			logoFadeIn.setRepeatMode(AlphaAnimation.REVERSE);
+			logoFadeIn.setDuration(3000l);
+			logoFadeIn.setRepeatCount(0);
+			final AlphaAnimation noticeFadeIn = new AlphaAnimation(0.0f, 1.0f);
+			noticeFadeIn.setRepeatMode(AlphaAnimation.REVERSE);
+			noticeFadeIn.setDuration(3000l);
+			noticeFadeIn.setRepeatCount(0);
 			
 			
-			vLogoImageView.startAnimation(ani);
+			vLogoImageView.startAnimation(logoFadeIn);
 			// The listener is attached just after startAnimation and still receives the end event.
 			// The animation starts on a later drawn frame, not inside this call.
-			ani.setAnimationListener(new Animation.AnimationListener() {
+			logoFadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -724,12 +724,12 @@ public class FunPackSdk {
 					Log.i(TAG, "start onAnimationEnd");
 					vLogoImageView.setVisibility(View.GONE);
 					vHealthNoticeView.setVisibility(View.VISIBLE);
-					vHealthNoticeView.startAnimation(ani1);
+					vHealthNoticeView.startAnimation(noticeFadeIn);
 				}
 			});
 			// Only the second fade reports to splashCallback, through SplashListener. The first
 			// fade's events are only logged.
-			ani1.setAnimationListener(new SplashListener());
+			noticeFadeIn.setAnimationListener(new SplashListener());
 		}
 	}
 
@@ -817,18 +817,18 @@ public class FunPackSdk {
 			vLogoImageView.setVisibility(View.VISIBLE);
 			
 			// 先渐显logo，结束后渐显健康游戏忠告
-			final AlphaAnimation ani = new AlphaAnimation(0.0f, 1.0f);
-			ani.setRepeatMode(AlphaAnimation.REVERSE);
-			ani.setDuration(3000l);
-			ani.setRepeatCount(0);
-			final AlphaAnimation ani1 = new AlphaAnimation(0.0f, 1.0f);
-			ani1.setRepeatMode(AlphaAnimation.REVERSE);
-			ani1.setDuration(3000l);
-			ani1.setRepeatCount(0);
+			final AlphaAnimation logoFadeIn = new AlphaAnimation(0.0f, 1.0f);
+			logoFadeIn.setRepeatMode(AlphaAnimation.REVERSE);
+			logoFadeIn.setDuration(3000l);
+			logoFadeIn.setRepeatCount(0);
+			final AlphaAnimation noticeFadeIn = new AlphaAnimation(0.0f, 1.0f);
+			noticeFadeIn.setRepeatMode(AlphaAnimation.REVERSE);
+			noticeFadeIn.setDuration(3000l);
+			noticeFadeIn.setRepeatCount(0);
 			
 			
-			vLogoImageView.startAnimation(ani);
-			ani.setAnimationListener(new Animation.AnimationListener() {
+			vLogoImageView.startAnimation(logoFadeIn);
+			logoFadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -845,10 +845,10 @@ public class FunPackSdk {
 					Log.i(TAG, "start onAnimationEnd");
 					vLogoImageView.setVisibility(View.GONE);
 					vHealthNoticeView.setVisibility(View.VISIBLE);
-					vHealthNoticeView.startAnimation(ani1);
+					vHealthNoticeView.startAnimation(noticeFadeIn);
 				}
 			});
-			ani1.setAnimationListener(new SplashListener());
+			noticeFadeIn.setAnimationListener(new SplashListener());
 		}
 		
 	}
