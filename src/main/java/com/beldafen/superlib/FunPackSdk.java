@@ -1032,11 +1032,11 @@ public class FunPackSdk {
 	 * @param permissionUrl
 	 */
 	private SpannableString getClickableSpan(final Activity context, String str, final String privacyUrl, final String userAgreementUrl, final String permissionUrl) {
-		int a = str.indexOf("隐私政策");
-		int b = str.indexOf("用户协议");
+		int privacyIndex = str.indexOf("隐私政策");
+		int agreementIndex = str.indexOf("用户协议");
 		SpannableString spannableString = new SpannableString(str);
 		// 设置下划线文字
-		spannableString.setSpan(new UnderlineSpan(), a-1, a+5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new UnderlineSpan(), privacyIndex-1, privacyIndex+5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置文字的单击事件
 		spannableString.setSpan(new ClickableSpan() {
 		 
@@ -1044,11 +1044,11 @@ public class FunPackSdk {
 		    public void onClick(View widget) {
 		    	showAgreementWebView(context, privacyUrl, "隐私政策");
 		    }
-		}, a - 1, a + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, privacyIndex - 1, privacyIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置文字的前景色
-		spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), a - 1, a + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), privacyIndex - 1, privacyIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	
-		spannableString.setSpan(new UnderlineSpan(), b - 1, b + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new UnderlineSpan(), agreementIndex - 1, agreementIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置文字的单击事件
 		spannableString.setSpan(new ClickableSpan() {
 		 
@@ -1056,8 +1056,8 @@ public class FunPackSdk {
 		    public void onClick(View widget) {
 		    	showAgreementWebView(context, userAgreementUrl, "用户协议");
 		    }
-		}, b - 1, b + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), b - 1, b + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, agreementIndex - 1, agreementIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), agreementIndex - 1, agreementIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	
 		return spannableString;
 	}
