@@ -771,7 +771,6 @@ public class FunPackSdk {
 		imgView.setBackgroundResource(SuperLibTools.getDrawableId(context, "fun_superlib_splash"));
 		
 		LinearLayout textLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams textLayoutLayoutPms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		textLayout.setLayoutParams(layoutParams);
 		textLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		textLayout.setGravity(Gravity.CENTER_VERTICAL);
