@@ -761,7 +761,7 @@ public class FunPackSdk {
 		LinearLayout layout = new LinearLayout(context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(layoutParams);
-		layout.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.setBackgroundColor(Color.WHITE);
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -772,7 +772,7 @@ public class FunPackSdk {
 		
 		LinearLayout textLayout = new LinearLayout(context);
 		textLayout.setLayoutParams(layoutParams);
-		textLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+		textLayout.setBackgroundColor(Color.WHITE);
 		textLayout.setGravity(Gravity.CENTER_VERTICAL);
 		textLayout.setOrientation(LinearLayout.VERTICAL);
 		textLayout.setVisibility(View.GONE);
@@ -781,7 +781,7 @@ public class FunPackSdk {
 		LinearLayout.LayoutParams textViewLayoutPms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleTextView.setLayoutParams(textViewLayoutPms);
 		titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-		titleTextView.setTextColor(Color.parseColor("#000000"));
+		titleTextView.setTextColor(Color.BLACK);
 		titleTextView.setTextSize(22.0f);
 		titleTextView.setText("健康游戏忠告");
 
@@ -791,7 +791,7 @@ public class FunPackSdk {
 		noticeViewLayoutPms.setMargins(0, 15, 0, 0);
 		noticeText.setLayoutParams(noticeViewLayoutPms);
 		noticeText.setGravity(Gravity.CENTER);
-		noticeText.setTextColor(Color.parseColor("#000000"));
+		noticeText.setTextColor(Color.BLACK);
 		noticeText.setTextSize(21.0f); 
 		noticeText.setText("抵制不良游戏，拒绝盗版游戏。\n注意自我保护，谨防受骗上当。\n适度游戏益脑，沉迷游戏伤身。\n合理安排时间，享受健康生活。");
 	
